@@ -355,6 +355,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
             mInterstitialAd = new InterstitialAd(getActivity());
             mInterstitialAd.setAdUnitId(adid);
             adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
 
 
             // After an ad closes, a new one is requested so the next click can show it.

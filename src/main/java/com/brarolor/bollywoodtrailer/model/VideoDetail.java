@@ -1,0 +1,4 @@
+package com.brarolor.bollywoodtrailer.model;
+
+public class VideoDetail {
+}

@@ -1,0 +1,78 @@
+package com.brarolor.bollywoodtrailer;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.brarolor.bollywoodtrailer.util.PrefUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host gives the app under Robolectric: the test certificate as its signature, and the
+ * backend stand-in, started with the key the app derives from that certificate. For the tests
+ * and the start.
+ */
+final class AppHost {
+
+    static byte[] certificate() throws Exception {
+        try (InputStream in = AppHost.class.getResourceAsStream("/test-cert.der")) {
+            return in.readAllBytes();
+        }
+    }
+
+    // Installs the test certificate as the app's signature, as a device has one
+    static void sign() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(certificate())};
+    }
+
+    // The key that only the holder of this certificate has: the first 16 characters of its Base64 SHA-1
+    static String appKey() throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA").digest(certificate());
+        return Base64.encodeToString(digest, Base64.NO_WRAP).substring(0, 16);
+    }
+
+    static Backend backend(String version) throws Exception {
+        sign();
+        return new Backend(appKey(), version);
+    }
+
+    // Signs the app, starts the backend and stores its settings as the splash does
+    static Backend signedIn() throws Exception {
+        Backend backend = backend("1.0");
+        String[] settings = new String(new URL(backend.url("settings")).openStream().readAllBytes(),
+                StandardCharsets.UTF_8).split("@@@@");
+        PrefUtil prefUtil = new PrefUtil(RuntimeEnvironment.getApplication());
+        prefUtil.setSignData(settings[0]);
+        prefUtil.setDataL(settings[1]);
+        prefUtil.setMData(settings[2]);
+        prefUtil.setVersion(settings[3]);
+        return backend;
+    }
+
+    // Runs the main looper, its clock included, until done or 20 s have passed
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}

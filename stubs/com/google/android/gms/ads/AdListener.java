@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdListener (the SDK is not served): the ad events,
+ * none of which does anything unless overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
