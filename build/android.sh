@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in target/aar
 # (their classes into target/classes, the test ones into target/test-classes), then lets aapt make
-# R and the resource APK that Robolectric reads, and writes the hosts file of the test JVMs.
+# R and the resource APK that Robolectric reads, and writes the name settings of the test JVMs.
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -41,3 +41,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 
 echo "127.0.0.1 www.google.com" > $T/hosts
+# The tests change the hosts file: no name lookup is cached
+printf 'networkaddress.cache.ttl=0\nnetworkaddress.cache.negative.ttl=0\n' > $T/net.security

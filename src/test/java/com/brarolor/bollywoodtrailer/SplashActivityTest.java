@@ -1,7 +1,10 @@
 package com.brarolor.bollywoodtrailer;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,12 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.brarolor.bollywoodtrailer.util.PrefUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +63,57 @@ public class SplashActivityTest {
         assertEquals("lmt", prefUtil.getSignData());
         assertEquals(16, prefUtil.getMData().length());
         assertEquals("1.0", prefUtil.getVersion());
+    }
+
+    AlertDialog awaitDialog() throws Exception {
+        AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void anotherVersionAsksForTheUpdate() throws Exception {
+        SplashActivity splash = launch("2.0", PackageManager.PERMISSION_GRANTED);
+        AlertDialog dialog = awaitDialog();
+
+        assertEquals("Update", shadowOf(dialog).getTitle());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.brarolor.bollywoodtrailer", store.getDataString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionAsksForIt() throws Exception {
+        SplashActivity splash = launch("1.0", PackageManager.PERMISSION_DENIED);
+        AlertDialog dialog = awaitDialog();
+
+        assertEquals("Require Permission", shadowOf(dialog).getTitle());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void unresolvedNameMeansNoInternet() throws Exception {
+        Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file"));
+        byte[] mapped = Files.readAllBytes(hosts);
+        Files.write(hosts, new byte[0]);
+        try {
+            launch("1.0", PackageManager.PERMISSION_GRANTED);
+            assertEquals("No Internet Connection", shadowOf(awaitDialog()).getTitle());
+        } finally {
+            Files.write(hosts, mapped);
+        }
+    }
+
+    @Test
+    public void unreachableBackendShowsTheToast() throws Exception {
+        SplashActivity splash = launch("1.0", PackageManager.PERMISSION_GRANTED);
+        backend.stop();
+        AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Turn on internet to get contacts", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
