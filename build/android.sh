@@ -6,11 +6,11 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f $FW ]; then
     if [ "$(id -u)" = 0 ]; then
-        apt-get update -q && apt-get install -y -q aapt android-framework-res
+        apt-get update -q && apt-get install -y -q aapt android-framework-res unzip
     else
-        echo "aapt and android-framework-res are missing: apt-get install aapt android-framework-res" >&2
+        echo "missing: apt-get install aapt android-framework-res unzip" >&2
         exit 1
     fi
 fi
@@ -22,9 +22,10 @@ unpack() {
         unzip -q -o $aar -d $d
         for jar in $d/classes.jar $d/libs/*.jar; do
             # unzip exits 11 on an empty jar (support-v4's umbrella)
-            if [ -f $jar ]; then unzip -q -o $jar -d $2 -x 'META-INF/*' || [ $? = 11 ]; fi
+            if [ -f $jar ]; then unzip -q -o $jar -d $2 || [ $? = 11 ]; fi
         done
     done
+    rm -rf $2/META-INF
 }
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
 unpack main $T/classes
