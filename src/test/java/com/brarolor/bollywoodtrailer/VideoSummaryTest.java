@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,30 +32,27 @@ public class VideoSummaryTest {
         return shown == null ? 0 : shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromResId();
     }
 
-    // The summary of a video, asked for behind the check as the main screen left the request key
-    static VideoSummary summary(String typeid) throws Exception {
+    // The summary of a video, asked for behind the check with the request key the main screen keeps
+    VideoSummary summary(String typeid) throws Exception {
+        backend = AppHost.signedIn();
         Robolectric.buildActivity(MainActivityNew.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSummary.class).putExtra("typeid", typeid);
         VideoSummary summary = Robolectric.buildActivity(VideoSummary.class, intent).setup().get();
+        summary.REGISTER_URL = backend.url("video/getvideobyid");
+        summary.startTaskGet();
         return summary;
     }
 
     @Test
     public void theVideosImageIsLoaded() throws Exception {
-        backend = AppHost.signedIn();
         final VideoSummary summary = summary("1001");
-        summary.REGISTER_URL = backend.url("video/getvideobyid");
-        summary.startTaskGet();
 
         AppHost.await(() -> shownResource(summary) == -1);
     }
 
     @Test
     public void anotherStatusKeepsThePlaceholder() throws Exception {
-        backend = AppHost.signedIn();
         final VideoSummary summary = summary("9999");
-        summary.REGISTER_URL = backend.url("video/getvideobyid");
-        summary.startTaskGet();
 
         AppHost.await(() -> !summary.pDialog.isShowing());
         assertEquals(R.mipmap.placeholder_184x104, shownResource(summary));
