@@ -111,6 +111,13 @@ public class VideoSummary extends AppCompatActivity{
         return super.onOptionsItemSelected(item);
     }
 
+    // The queue's dispatcher threads end with the screen
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     void initValues(){
         try{
             if (!pDialog.isShowing())

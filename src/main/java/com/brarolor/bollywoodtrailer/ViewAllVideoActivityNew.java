@@ -367,7 +367,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                     lastpage = "no";
                 }
             }
-            for (int a = 0; a < videoArray.size(); a++) {
+            for (int a = 0; videoArray != null && a < videoArray.size(); a++) {
                 MixedArray imageData = (MixedArray) videoArray.getType(a, 9);
                 MixedArray videoData = (MixedArray) videoArray.getType(a, 9);
                 ContentData videoItem = new ContentData();
@@ -383,8 +383,9 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 page = page + 10;
             } else {
                 contantList.remove(size - 1);
-                recyclerView.getAdapter().notifyItemRangeChanged(size - 1,
-                        contantList.size() - size);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                recyclerView.getAdapter().notifyItemRangeInserted(size - 1,
+                        contantList.size() - size + 1);
                 page = page + 10;
                 if (lastpage.equalsIgnoreCase("yes")) {
                     hasMore = false;
@@ -418,6 +419,9 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                         setSection(jsonSections, lastPage);
 
 
+                    } else {
+                        contantList.remove(size - 1);
+                        recyclerView.getAdapter().notifyItemRemoved(size - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -431,6 +435,9 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // the page did not come: its footer goes, so that scrolling asks for it again
+                contantList.remove(size - 1);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
                 Toast.makeText(ViewAllVideoActivityNew.this,
                         "Turn on internet to get contacts",
                         Toast.LENGTH_LONG).show();
@@ -478,6 +485,9 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // the page did not come: its footer goes, so that scrolling asks for it again
+                contantList.remove(size - 1);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
                 Toast.makeText(ViewAllVideoActivityNew.this,
                         "Turn on internet to get contacts",
                         Toast.LENGTH_LONG).show();
@@ -554,8 +564,9 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 page = page + 1;
             } else {
                 contantList.remove(size - 1);
-                recyclerView.getAdapter().notifyItemRangeChanged(size - 1,
-                        contantList.size() - size);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                recyclerView.getAdapter().notifyItemRangeInserted(size - 1,
+                        contantList.size() - size + 1);
                 page = page + 1;
                 if (lastpage.equalsIgnoreCase("yes")) {
                     hasMore = false;
@@ -594,7 +605,8 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
     public void onClickFine(String videoId) {
         try {
             if (mInterstitialAd.isLoaded()) {
-                int mod = Integer.parseInt(videoId);
+                // the ids here are YouTube ids, which are not numbers, so their hash is taken
+                int mod = videoId.hashCode();
                 if (mod % 3 == 0) {
                     mInterstitialAd.show();
                 }

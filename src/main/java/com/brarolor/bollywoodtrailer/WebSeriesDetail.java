@@ -412,6 +412,9 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
                         String pageIs = new String(lastPage, "UTF-8");
                         JSONArray jsonData = jsonObjectNew.getJSONArray("sections");
                         setSectionSeeAll(jsonData,pageIs);
+                    } else {
+                        contantList.remove(size - 1);
+                        recyclerView.getAdapter().notifyItemRemoved(size - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -424,6 +427,9 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // the page did not come: its footer goes, so that scrolling asks for it again
+                contantList.remove(size - 1);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
                 Toast.makeText(WebSeriesDetail.this, "Turn on internet to get contacts", Toast.LENGTH_LONG).show();
             }
         }) {

@@ -68,6 +68,16 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
         youTubePlayerView.initialize(API_KEY, this);
     }
 
+    // The call listener is dropped and the dialog closed with the screen, so neither outlives it
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Playback events are received, but none of them is acted on.
      */

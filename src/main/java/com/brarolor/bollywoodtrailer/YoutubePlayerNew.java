@@ -67,6 +67,16 @@ public class YoutubePlayerNew extends YouTubeBaseActivity implements YouTubePlay
         youTubePlayerView.initialize(API_KEY, this);
     }
 
+    // The call listener is dropped and the dialog closed with the screen, so neither outlives it
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every playback event is ignored.
      */

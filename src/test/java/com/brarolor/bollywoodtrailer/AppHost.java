@@ -112,6 +112,30 @@ public final class AppHost {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    // The row count that the adapter's item notices add up to from now on, as the list follows them
+    public static int[] announced(RecyclerView list) {
+        final int[] count = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int inserted) {
+                count[0] += inserted;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int removed) {
+                count[0] -= removed;
+            }
+        });
+        return count;
+    }
+
+    // An address on this machine where nothing answers
+    public static String nowhere(String path) throws Exception {
+        Backend gone = new Backend(appKey(), "1.0");
+        gone.stop();
+        return gone.url(path);
+    }
+
     public static String names(RecyclerView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {

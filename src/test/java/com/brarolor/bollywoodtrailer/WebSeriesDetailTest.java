@@ -81,4 +81,20 @@ public class WebSeriesDetailTest {
         AppHost.scrollTo(list, 11);
         assertEquals(13, detail.contantList.size());
     }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        final WebSeriesDetail detail = open(2);
+        String address = detail.REGISTER_URL_See_ALL;
+        detail.REGISTER_URL_See_ALL = backend.url("webseries/none");
+
+        AppHost.scrollTo(detail.recyclerView, 8);
+        assertTrue(detail.contantList.get(10) instanceof Footer);
+        AppHost.await(() -> detail.contantList.size() == 10);
+
+        detail.REGISTER_URL_See_ALL = address;
+        AppHost.scrollTo(detail.recyclerView, 0);
+        AppHost.scrollTo(detail.recyclerView, 8);
+        AppHost.await(() -> detail.contantList.size() == 13 && !(detail.contantList.get(12) instanceof Footer));
+    }
 }

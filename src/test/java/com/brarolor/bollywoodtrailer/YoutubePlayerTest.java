@@ -1,5 +1,6 @@
 package com.brarolor.bollywoodtrailer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,20 @@ public class YoutubePlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerHearsCalls() {
+        for (Class<? extends Activity> screen : Arrays.asList(YoutubePlayer.class, YoutubePlayerNew.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity player = controller.pause().stop().destroy().get();
+            TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(screen.getSimpleName(), player.isFinishing());
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        }
     }
 
     @Test

@@ -96,8 +96,8 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
     String  typeLoadingData="getwebseries";
     String REGISTER_URL_WEB_DETAIL="shortfilm/getShortfilmById";
     /**
-     * The ad unit id is kept encrypted here and replaced by its decrypted form in initValues.
-     * Decrypting the result again would fail.
+     * The ad unit id is kept encrypted here, and initValues hands its decrypted form to the ad
+     * each time it runs.
      */
     String adid = "w+yGQyp6t/gIFfJaTJWwhZoRzdCbmNJdXQFQ//iFD5gc+J9mKnIn06OECzlnZ4Ls";
 
@@ -257,11 +257,12 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                 typeLoadingData="getartists";
             }
             // The paths above stay relative until here, so this block must follow the typeload
-            // branches. The same decrypted base is prepended to each path, and doing it a second
-            // time would double the prefix.
-            REGISTER_URL_WEBSERIES= decValues(prefUtil.getDataL())+REGISTER_URL_WEBSERIES;
-            REGISTER_URL_VIDEO= decValues(prefUtil.getDataL())+REGISTER_URL_VIDEO;
-            REGISTER_URL_WEB_DETAIL= decValues(prefUtil.getDataL())+REGISTER_URL_WEB_DETAIL;
+            // branches. The same decrypted base is prepended to each path. initValues runs again
+            // when the view is recreated, and a path that already starts with the base keeps it.
+            String base = String.valueOf(decValues(prefUtil.getDataL()));
+            if (!REGISTER_URL_WEBSERIES.startsWith(base)) REGISTER_URL_WEBSERIES= base+REGISTER_URL_WEBSERIES;
+            if (!REGISTER_URL_VIDEO.startsWith(base)) REGISTER_URL_VIDEO= base+REGISTER_URL_VIDEO;
+            if (!REGISTER_URL_WEB_DETAIL.startsWith(base)) REGISTER_URL_WEB_DETAIL= base+REGISTER_URL_WEB_DETAIL;
 
             // salt and sign are computed once and reused in every request body and in the
             // WebSeriesDetail extras.
@@ -273,6 +274,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
             resolution = MainActivityNew.getResolution(getActivity());
 
             hasMore = true;
+            page = 1;
 
             if (!pDialog.isShowing()) {
                 pDialog.show();
@@ -350,10 +352,8 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                     }
                 }
             });
-            adid = decValues(adid);
-
             mInterstitialAd = new InterstitialAd(getActivity());
-            mInterstitialAd.setAdUnitId(adid);
+            mInterstitialAd.setAdUnitId(decValues(adid));
             adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
 
@@ -563,6 +563,9 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                         JSONArray jsonSection = jsonObject.getJSONArray("sections");
                         setSection(jsonSection,lastpage);
 
+                    } else {
+                        contantList.remove(size - 1);
+                        recyclerView.getAdapter().notifyItemRemoved(size - 1);
                     }
 
                 } catch (Exception e) {
@@ -575,6 +578,9 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // the page did not come: its footer goes, so that scrolling asks for it again
+                contantList.remove(size - 1);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
 
                 Toast.makeText(getActivity(), "Turn on internet to get contacts", Toast.LENGTH_LONG).show();
 
@@ -709,7 +715,8 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                 // drop the loading footer added before the request
                 contantList.remove(size - 1);
 
-                recyclerView.getAdapter().notifyItemRangeChanged(size - 1, contantList.size() - size);
+                recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                recyclerView.getAdapter().notifyItemRangeInserted(size - 1, contantList.size() - size + 1);
                 page = page + 1;
 
                 // lastpage is checked only for pages after the first. Once it is "yes", hasMore
@@ -1006,8 +1013,8 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
 
 
     /**
-     * The envelope key here is always "getvideo", whatever typeload is. keyVideoDetailData is a
-     * field read at send time, so a later call can replace the body of a request not yet sent.
+     * The envelope key here is always "getvideo", whatever typeload is. startTaskGetVideoDetail
+     * takes keyVideoDetailData when it builds the request, so each request keeps its own id.
      */
     void setVideoDetailData(String videoId)
     {
@@ -1047,6 +1054,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
         if (pDialog.isShowing()) {
             pDialog.setMessage("Starting video..");
         }
+        final String videoDetailData = keyVideoDetailData;
 
 
         StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_VIDEO.toString().trim(), new Response.Listener<String>() {
@@ -1093,7 +1101,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                 Map<String, String> params = new HashMap<>();
 
 
-                params.put("data", keyVideoDetailData);
+                params.put("data", videoDetailData);
 
 
                 return params;

@@ -16,15 +16,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSeriesFragTest {
@@ -52,14 +57,48 @@ public class WebSeriesFragTest {
         RecyclerView list = AppHost.list(main);
         assertEquals(10, frag.contantList.size());
         assertTrue(AppHost.names(list).startsWith("Inside Edge; "));
+        int[] announced = AppHost.announced(list);
 
         AppHost.scrollTo(list, 8);
         assertTrue(frag.contantList.get(10) instanceof Footer);
         AppHost.await(() -> frag.contantList.size() == 12 && !(frag.contantList.get(11) instanceof Footer));
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(12, announced[0]);
 
         AppHost.scrollTo(list, 10);
         assertEquals(12, frag.contantList.size());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        MainActivityNew main = AppHost.main("webseries");
+        final WebSeriesFrag frag = frag(main);
+        RecyclerView list = AppHost.list(main);
+        String address = frag.REGISTER_URL_WEBSERIES;
+        frag.REGISTER_URL_WEBSERIES = AppHost.nowhere("webseries/getTopWebseries");
+
+        AppHost.scrollTo(list, 8);
+        assertTrue(frag.contantList.get(10) instanceof Footer);
+        AppHost.await(() -> frag.contantList.size() == 10);
+        assertEquals("Turn on internet to get contacts", ShadowToast.getTextOfLatestToast());
+
+        frag.REGISTER_URL_WEBSERIES = address;
+        AppHost.scrollTo(list, 0);
+        AppHost.scrollTo(list, 8);
+        AppHost.await(() -> frag.contantList.size() == 12 && !(frag.contantList.get(11) instanceof Footer));
+    }
+
+    @Test
+    public void aRecreatedViewListsTheFirstPageAgain() throws Exception {
+        final MainActivityNew main = AppHost.main("webseries");
+        final WebSeriesFrag frag = frag(main);
+        AppHost.scrollTo(AppHost.list(main), 8);
+        AppHost.await(() -> frag.contantList.size() == 12 && !(frag.contantList.get(11) instanceof Footer));
+
+        main.getSupportFragmentManager().beginTransaction().detach(frag).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(frag).commitNow();
+        AppHost.await(() -> AppHost.list(main).getAdapter() != null);
+        assertEquals(10, frag.contantList.size());
+        assertTrue(AppHost.names(AppHost.list(main)).startsWith("Inside Edge; "));
     }
 
     @Test
@@ -104,5 +143,23 @@ public class WebSeriesFragTest {
             assertEquals(YoutubePlayer.class.getName(), player.getComponent().getClassName());
             assertEquals(play[1], player.getStringExtra("videoid"));
         }
+    }
+
+    @Test
+    public void eachVideoSectionOfADetailPlaysItsOwnVideo() throws Exception {
+        final MainActivityNew main = AppHost.main("movies");
+        WebSeriesFrag frag = frag(main);
+        // Both requests are made before either is sent, as a detail with two video sections makes them
+        frag.requestQueue.stop();
+        frag.setVideoDetailData("1046");
+        frag.setVideoDetailData("1047");
+        frag.requestQueue.start();
+
+        Set<String> played = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            AppHost.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            played.add(shadowOf(main).getNextStartedActivity().getStringExtra("videoid"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("8cL6j5IXAAj", "lsHUqJoUD-_")), played);
     }
 }
