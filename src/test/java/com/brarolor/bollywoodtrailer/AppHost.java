@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brarolor.bollywoodtrailer.util.PrefUtil;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -127,6 +131,18 @@ public final class AppHost {
             }
         });
         return count;
+    }
+
+    // Notes each opening of this interstitial from now on
+    public static List<String> openedAds(InterstitialAd ad) {
+        final List<String> opened = new ArrayList<>();
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdOpened() {
+                opened.add("opened");
+            }
+        });
+        return opened;
     }
 
     // An address on this machine where nothing answers

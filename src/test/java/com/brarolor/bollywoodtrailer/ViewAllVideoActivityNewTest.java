@@ -3,7 +3,6 @@ package com.brarolor.bollywoodtrailer;
 import android.content.Intent;
 
 import com.brarolor.bollywoodtrailer.model.Footer;
-import com.google.android.gms.ads.AdListener;
 
 import de.ailis.pherialize.Pherialize;
 
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,13 +65,7 @@ public class ViewAllVideoActivityNewTest {
         AppHost.scrollTo(videos.recyclerView, 10);
         assertEquals(12, videos.contantList.size());
 
-        final List<String> ads = new ArrayList<>();
-        videos.mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdOpened() {
-                ads.add("opened");
-            }
-        });
+        List<String> ads = AppHost.openedAds(videos.mInterstitialAd);
         Intent player = AppHost.tap(videos, videos.recyclerView, 0);
         assertEquals(YoutubePlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("KtFI3OyV2dZ", player.getStringExtra("videoid"));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.brarolor.bollywoodtrailer.model.Footer;
-import com.google.android.gms.ads.AdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -49,13 +47,7 @@ public class WebSeriesDetailTest {
     public void inlineEpisodesPlayWithAnAdOnEveryThirdId() throws Exception {
         WebSeriesDetail detail = open(0);
         assertEquals("Inside Edge Episode 1; Inside Edge Episode 2; ", AppHost.names(detail.recyclerView));
-        final List<String> ads = new ArrayList<>();
-        detail.mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdOpened() {
-                ads.add("opened");
-            }
-        });
+        List<String> ads = AppHost.openedAds(detail.mInterstitialAd);
 
         Intent player = AppHost.tap(detail, detail.recyclerView, 0);
         assertEquals(YoutubePlayer.class.getName(), player.getComponent().getClassName());

@@ -9,7 +9,6 @@ import com.brarolor.bollywoodtrailer.R;
 import com.brarolor.bollywoodtrailer.WebSeriesDetail;
 import com.brarolor.bollywoodtrailer.YoutubePlayer;
 import com.brarolor.bollywoodtrailer.model.Footer;
-import com.google.android.gms.ads.AdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -115,14 +113,8 @@ public class WebSeriesFragTest {
         for (String[] open : opened) {
             MainActivityNew main = AppHost.main(open[0]);
             WebSeriesFrag frag = frag(main);
-            final List<String> ads = new ArrayList<>();
             assertTrue(frag.mInterstitialAd.isLoaded());
-            frag.mInterstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdOpened() {
-                    ads.add("opened");
-                }
-            });
+            List<String> ads = AppHost.openedAds(frag.mInterstitialAd);
 
             Intent detail = AppHost.tap(main, AppHost.list(main), 0);
             assertEquals(1, ads.size());
