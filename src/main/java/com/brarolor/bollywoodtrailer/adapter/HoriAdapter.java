@@ -89,7 +89,7 @@ public class HoriAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        }
 
         // Every one of the four layouts must contain img_list_icon, txtVideo and llMainItem.
-        return new PaheliListItem(view);
+        return new ContentViewHolder(view);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class HoriAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String secid = cList.get(position).getSecid();
 
 
-        imageLoader.displayImage(image,((PaheliListItem)holder).icon,options);
-        ((PaheliListItem)holder).txtVideo.setText(name.replace("+"," ").toString());
+        imageLoader.displayImage(image,((ContentViewHolder)holder).icon,options);
+        ((ContentViewHolder)holder).txtVideo.setText(name.replace("+"," "));
 
-        ((PaheliListItem)holder).txtVideo.setTypeface(SplashActivity.custom_font_neue);
+        ((ContentViewHolder)holder).txtVideo.setTypeface(SplashActivity.custom_font_neue);
 
 
-        ((PaheliListItem)holder).llMainItem.setOnClickListener(new View.OnClickListener() {
+        ((ContentViewHolder)holder).llMainItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // id and secid are captured on each bind, so a recycled holder reports the item it
@@ -129,16 +129,16 @@ public class HoriAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-    class PaheliListItem extends RecyclerView.ViewHolder
+    class ContentViewHolder extends RecyclerView.ViewHolder
     {
         ImageView icon;
         TextView txtVideo;
         LinearLayout llMainItem;
-        public PaheliListItem(View itemView) {
+        public ContentViewHolder(View itemView) {
             super(itemView);
-            icon=(ImageView)itemView.findViewById(R.id.img_list_icon);
-            txtVideo=(TextView)itemView.findViewById(R.id.txtVideo);
-            llMainItem=(LinearLayout)itemView.findViewById(R.id.llMainItem);
+            icon=itemView.findViewById(R.id.img_list_icon);
+            txtVideo=itemView.findViewById(R.id.txtVideo);
+            llMainItem=itemView.findViewById(R.id.llMainItem);
 
         }
 

@@ -87,7 +87,7 @@ public class HoriAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
        }
 
         // Whichever layout is used must provide img_list_icon, txtVideo and llMainItem.
-        return new PaheliListItem(view);
+        return new ContentViewHolder(view);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class HoriAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final String id = cList.get(position).getId();
 
 
-        imageLoader.displayImage(image,((PaheliListItem)holder).icon,options);
-        ((PaheliListItem)holder).txtVideo.setText(name.replace("+"," ").toString());
-        ((PaheliListItem)holder).txtVideo.setTypeface(SplashActivity.custom_font_neue);
+        imageLoader.displayImage(image,((ContentViewHolder)holder).icon,options);
+        ((ContentViewHolder)holder).txtVideo.setText(name.replace("+"," "));
+        ((ContentViewHolder)holder).txtVideo.setTypeface(SplashActivity.custom_font_neue);
 
 
-        ((PaheliListItem)holder).llMainItem.setOnClickListener(new View.OnClickListener() {
+        ((ContentViewHolder)holder).llMainItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This captures the id from the current bind, so a recycled view reports its
@@ -124,16 +124,16 @@ public class HoriAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
 
-    class PaheliListItem extends RecyclerView.ViewHolder
+    class ContentViewHolder extends RecyclerView.ViewHolder
     {
         ImageView icon;
         TextView txtVideo;
         LinearLayout llMainItem;
-        public PaheliListItem(View itemView) {
+        public ContentViewHolder(View itemView) {
             super(itemView);
-            icon=(ImageView)itemView.findViewById(R.id.img_list_icon);
-            txtVideo=(TextView)itemView.findViewById(R.id.txtVideo);
-            llMainItem=(LinearLayout)itemView.findViewById(R.id.llMainItem);
+            icon=itemView.findViewById(R.id.img_list_icon);
+            txtVideo=itemView.findViewById(R.id.txtVideo);
+            llMainItem=itemView.findViewById(R.id.llMainItem);
         }
     }
 }

@@ -30,9 +30,9 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * TYPE_COLOR marks ContentData positions and TYPE_FOOTER marks Footer positions.
+     * TYPE_CONTENT marks ContentData positions and TYPE_FOOTER marks Footer positions.
      */
-    private static final int TYPE_COLOR = 0;
+    private static final int TYPE_CONTENT = 0;
     private static final int TYPE_FOOTER = 1;
 
     ArrayList<Item> cList = new ArrayList<Item>();
@@ -63,7 +63,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Any other Item subclass throws here, so cList may hold only ContentData and Footer
         // objects.
         if (cList.get(position) instanceof ContentData) {
-            return TYPE_COLOR;
+            return TYPE_CONTENT;
         } else if (cList.get(position) instanceof Footer) {
             return TYPE_FOOTER;
         } else {
@@ -77,15 +77,15 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // type must be non-null and is matched case-insensitively. A content row whose type is
         // neither "videos" nor "other" falls through to the footer layout and receives a
         // FooterViewHolder.
-        if(viewType == TYPE_COLOR && type.equalsIgnoreCase("videos")){
+        if(viewType == TYPE_CONTENT && type.equalsIgnoreCase("videos")){
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_viewall, parent, false);
-            return new PaheliListItem(view);
+            return new ContentViewHolder(view);
         }
-        else if(viewType == TYPE_COLOR && type.equalsIgnoreCase("other"))
+        else if(viewType == TYPE_CONTENT && type.equalsIgnoreCase("other"))
         {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_other_frag, parent, false);
-            return new PaheliListItem(view);
+            return new ContentViewHolder(view);
         }else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_footer, parent, false);
             return new FooterViewHolder(view);
@@ -99,23 +99,23 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // This branches on the holder class rather than the item. Footer holders are left as
         // inflated, and so are content rows that got the footer layout. The ContentData cast holds
-        // because PaheliListItem is created only for TYPE_COLOR positions.
-        if (holder instanceof PaheliListItem) {
+        // because ContentViewHolder is created only for TYPE_CONTENT positions.
+        if (holder instanceof ContentViewHolder) {
 
             final String image = ((ContentData) cList.get(position)).getImage();
             final String name = ((ContentData) cList.get(position)).getName();
             final String id = ((ContentData) cList.get(position)).getId();
 
-            imageLoader.displayImage(image, ((PaheliListItem) holder).icon, options);
-            ((PaheliListItem) holder).txtVideo.setText(name.replace("+", " ").toString());
+            imageLoader.displayImage(image, ((ContentViewHolder) holder).icon, options);
+            ((ContentViewHolder) holder).txtVideo.setText(name.replace("+"," "));
             if (type.equalsIgnoreCase("videos")) {
-                ((PaheliListItem) holder).txtVideo.setTypeface(SplashActivity.custom_font);
+                ((ContentViewHolder) holder).txtVideo.setTypeface(SplashActivity.custom_font);
             } else {
-                ((PaheliListItem) holder).txtVideo.setTypeface(SplashActivity.custom_font);
+                ((ContentViewHolder) holder).txtVideo.setTypeface(SplashActivity.custom_font);
             }
 
 
-            ((PaheliListItem) holder).llMainItem.setOnClickListener(new View.OnClickListener() {
+            ((ContentViewHolder) holder).llMainItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This forwards the id captured at bind time, so a recycled row reports the
@@ -147,7 +147,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.footer);
+            progressBar = itemView.findViewById(R.id.footer);
         }
     }
 
@@ -156,16 +156,16 @@ public class ViewAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Both row_item_viewall and row_item_other_frag must contain img_list_icon, txtVideo and
      * llMainItem.
      */
-    class PaheliListItem extends RecyclerView.ViewHolder
+    class ContentViewHolder extends RecyclerView.ViewHolder
     {
         ImageView icon;
         TextView txtVideo;
         LinearLayout llMainItem;
-        public PaheliListItem(View itemView) {
+        public ContentViewHolder(View itemView) {
             super(itemView);
-            icon=(ImageView)itemView.findViewById(R.id.img_list_icon);
-            txtVideo=(TextView)itemView.findViewById(R.id.txtVideo);
-            llMainItem=(LinearLayout)itemView.findViewById(R.id.llMainItem);
+            icon=itemView.findViewById(R.id.img_list_icon);
+            txtVideo=itemView.findViewById(R.id.txtVideo);
+            llMainItem=itemView.findViewById(R.id.llMainItem);
         }
     }
 
