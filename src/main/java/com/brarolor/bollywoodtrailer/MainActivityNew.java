@@ -77,7 +77,7 @@ public class MainActivityNew extends AppCompatActivity implements ItemClickListe
     }
 
     RecyclerView initStrip(int id) {
-        RecyclerView strip = (RecyclerView) findViewById(id);
+        RecyclerView strip = findViewById(id);
         strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         return strip;
     }

@@ -188,7 +188,7 @@ public class SplashActivity extends Activity {
     }
 
     public void startTaskGet() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, REGISTER_URL.trim(),
                 new Response.Listener<String>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -232,7 +232,7 @@ public class SplashActivity extends Activity {
                 }) {};
         // Timeout 15 s with one retry. Volley adds timeout × multiplier before the retry, so the
         // retry waits 30 s, about 45 s in all before the error listener runs.
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
+        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
     }

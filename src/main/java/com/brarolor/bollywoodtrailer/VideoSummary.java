@@ -124,7 +124,7 @@ public class VideoSummary extends AppCompatActivity{
                 pDialog.show();
 
             videoDetail = new VideoDetail();
-            imgSummary = (ImageView)findViewById(R.id.imgSummary);
+            imgSummary = findViewById(R.id.imgSummary);
 
             // imageLoader is null on the first call, so the loader is destroyed only when
             // initValues runs again.
@@ -178,7 +178,7 @@ public class VideoSummary extends AppCompatActivity{
 
     void initProgress(){
         Wave magicIndeterminateProgressDrawable = new Wave();
-        magicIndeterminateProgressDrawable.setColor(Color.parseColor("#000000"));
+        magicIndeterminateProgressDrawable.setColor(Color.BLACK);
         pDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         pDialog.setMessage("Wait loading...");
         // Cancelling hides the dialog only, and the queued request still runs.
@@ -187,7 +187,7 @@ public class VideoSummary extends AppCompatActivity{
     }
 
     public void startTaskGet() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL.trim(),
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
@@ -229,7 +229,7 @@ public class VideoSummary extends AppCompatActivity{
         // Each attempt gets a 15000 ms timeout with one retry and a backoff multiplier of 1.0.
         // That is two 15 s attempts, about 30 s, before onErrorResponse runs.
         stringRequest.setRetryPolicy(
-                new DefaultRetryPolicy(15000, 1, 1.0f));
+                new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

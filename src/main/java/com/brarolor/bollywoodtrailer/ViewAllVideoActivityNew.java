@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import de.ailis.pherialize.Mixed;
 import de.ailis.pherialize.MixedArray;
 import de.ailis.pherialize.Pherialize;
 
@@ -146,7 +147,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
             actionBar.setDisplayHomeAsUpEnabled(true);
             dataStr = getIntent().getStringExtra("data");
             actionBar.setTitle(sectionNames[Integer.parseInt(dataStr)]);
-            recyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+            recyclerView = findViewById(R.id.recycle_list);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(llm);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -224,7 +225,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
 
     void initProgress() {
         wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
         pDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         pDialog.setMessage("Wait loading...");
         pDialog.setCancelable(true);
@@ -249,7 +250,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
 
     public void startTaskGet() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL.trim(), new Response.Listener<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -304,7 +305,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
     public void startTaskGetMy() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL_MY.trim(), new Response.Listener<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -360,16 +361,15 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
             byte[] passBytes = cipher.doFinal((new BASE64Decoder()).decodeBuffer(response));
             String originalString = new String(passBytes);
             MixedArray pArray = Pherialize.unserialize(originalString).toArray();
-            // 9 is the pherialize array type
-            MixedArray videoArray = (MixedArray) pArray.getType("data", 9);
+            MixedArray videoArray = (MixedArray) pArray.getType("data", Mixed.TYPE_ARRAY);
             if (videoArray != null) {
                 if (videoArray.size() > 0) {
                     lastpage = "no";
                 }
             }
             for (int a = 0; videoArray != null && a < videoArray.size(); a++) {
-                MixedArray imageData = (MixedArray) videoArray.getType(a, 9);
-                MixedArray videoData = (MixedArray) videoArray.getType(a, 9);
+                MixedArray imageData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
+                MixedArray videoData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
                 ContentData videoItem = new ContentData();
                 String VideoImage = "https://img.youtube.com/vi/" + videoData.getString("vYid") + "/hqdefault.jpg";
                 videoItem.setId(videoData.getString("vYid"));
@@ -404,7 +404,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
         passStr = setPageGetEnc(page);
         size = contantList.size();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL.trim(), new Response.Listener<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -463,7 +463,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
         passStr = setPageGetEnc(page);
         size = contantList.size();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL_MY.trim(), new Response.Listener<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -633,7 +633,7 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
 
     public void startTaskGetVideoDetail() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                REGISTER_URL_VIDEO.toString().trim(), new Response.Listener<String>() {
+                REGISTER_URL_VIDEO.trim(), new Response.Listener<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override

@@ -208,7 +208,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
             passStrSeeAll = setPageGetEncSeeAll(page);
 
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+            recyclerView = findViewById(R.id.recycle_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(WebSeriesDetail.this);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -307,7 +307,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
 
     void initProgress() {
         wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
         pDialog = new ProgressDialog(WebSeriesDetail.this, R.style.Theme_MyDialog);
         pDialog.setMessage("Wait loading...");
         pDialog.setCancelable(true);
@@ -333,7 +333,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
 
     public void startTaskGet() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_WEB_DETAIL.toString().trim(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_WEB_DETAIL.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -397,7 +397,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
         size = contantList.size();
 
 
-        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_See_ALL.toString().trim(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_See_ALL.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -693,7 +693,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
 
     public void startTaskGetVideoDetail() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_VIDEO.toString().trim(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_VIDEO.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -800,7 +800,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_See_ALL.toString().trim(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, REGISTER_URL_See_ALL.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {

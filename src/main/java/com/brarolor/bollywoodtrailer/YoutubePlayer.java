@@ -62,7 +62,7 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
         Intent intent = getIntent();
         // This is null when the extra is absent, and it is handed to the player unchanged.
         VIDEO_ID = intent.getStringExtra("videoid");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        youTubePlayerView = findViewById(R.id.youtube_player);
         // The result arrives later through onInitializationSuccess or onInitializationFailure on
         // this activity.
         youTubePlayerView.initialize(API_KEY, this);
@@ -171,7 +171,7 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
      */
     void initProgress(){
         Wave wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
 
         pDialog = new ProgressDialog(this,R.style.Theme_MyDialog);
         pDialog.setMessage("Wait video loading..");

@@ -62,7 +62,7 @@ public class YoutubePlayerNew extends YouTubeBaseActivity implements YouTubePlay
         Intent intent = getIntent();
         // If the extra is missing this is null, and the player receives it as is.
         VIDEO_ID = intent.getStringExtra("vYid");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        youTubePlayerView = findViewById(R.id.youtube_player);
         // Initialization is asynchronous, and this activity is the callback for both outcomes.
         youTubePlayerView.initialize(API_KEY, this);
     }
@@ -170,7 +170,7 @@ public class YoutubePlayerNew extends YouTubeBaseActivity implements YouTubePlay
      */
     void initProgress(){
         Wave wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
 
         pDialog = new ProgressDialog(this,R.style.Theme_MyDialog);
         pDialog.setMessage("Wait video loading..");

@@ -156,7 +156,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
 
         initProgress();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_list);
+        recyclerView = view.findViewById(R.id.recycle_list);
         utility=new Utility(getActivity());
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -414,7 +414,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
 
 
         wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
 
 
         pDialog = new ProgressDialog(getActivity(), R.style.Theme_MyDialog);
@@ -468,7 +468,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
      */
     public void startTaskGet() {
 
-        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEBSERIES.toString().trim(), new Response.Listener<String>() {
+        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEBSERIES.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -547,7 +547,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
         // remain.
         size = contantList.size();
 
-        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEBSERIES.toString().trim(), new Response.Listener<String>() {
+        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEBSERIES.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -881,7 +881,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
 
 
 
-        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEB_DETAIL.toString().trim(), new Response.Listener<String>() {
+        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_WEB_DETAIL.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
@@ -1057,7 +1057,7 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
         final String videoDetailData = keyVideoDetailData;
 
 
-        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_VIDEO.toString().trim(), new Response.Listener<String>() {
+        StringRequest startTaskRequest = new StringRequest(Request.Method.POST, REGISTER_URL_VIDEO.trim(), new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
