@@ -371,10 +371,10 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 MixedArray imageData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
                 MixedArray videoData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
                 ContentData videoItem = new ContentData();
-                String VideoImage = "https://img.youtube.com/vi/" + videoData.getString("vYid") + "/hqdefault.jpg";
+                String videoImage = "https://img.youtube.com/vi/" + videoData.getString("vYid") + "/hqdefault.jpg";
                 videoItem.setId(videoData.getString("vYid"));
                 videoItem.setName(videoData.getString("vName"));
-                videoItem.setImage(VideoImage);
+                videoItem.setImage(videoImage);
                 contantList.add(videoItem);
             }
             if (page == 0) {

@@ -645,7 +645,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
     }
 
     @Override
-    public void onClickFine(String movideId) {
+    public void onClickFine(String videoId) {
 
         try{
 
@@ -654,7 +654,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
                 // A non-numeric id throws NumberFormatException, which is caught here so the
                 // detail request in the next block still runs. The ad shows only when it is
                 // already loaded and the id is a multiple of 3.
-                if(Integer.parseInt(movideId)%3==0) {
+                if(Integer.parseInt(videoId)%3==0) {
                     mInterstitialAd.show();
                 }
             }
@@ -679,7 +679,7 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
             videoChild.put("salt", salt);
             videoChild.put("package", packagename);
             videoChild.put("udid", udid);
-            videoChild.put("id", movideId);
+            videoChild.put("id", videoId);
             videoMain.put("getvideo", videoChild);
             passStrVideoDetail = MainActivityNew.encodeUrlData(videoMain.toString());
             startTaskGetVideoDetail();

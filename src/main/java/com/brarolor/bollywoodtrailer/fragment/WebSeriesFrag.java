@@ -324,13 +324,13 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                         } else {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                                     .getLayoutManager();
-                            int toatlItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                            int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                             int totalSize = layoutManager.getItemCount();
                             // The next page loads only when the last completely visible position
                             // equals exactly itemCount - 2, the second-to-last row. With 20 rows
                             // that is position 18.
-                            if (toatlItemCount == totalSize - 2) {
+                            if (lastVisiblePosition == totalSize - 2) {
                                 // adding footer
                                 contantList.add(new Footer());
                                 // RecyclerView rejects adapter change notifications made inside a
@@ -400,11 +400,11 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
      * Returns false for an empty list, and true only when the last element is a Footer.
      */
     private boolean hasFooter() {
-        boolean Footer = false;
+        boolean hasFooter = false;
         if (contantList.size() > 0) {
-            Footer = contantList.get(contantList.size() - 1) instanceof Footer;
+            hasFooter = contantList.get(contantList.size() - 1) instanceof Footer;
         }
-        return Footer;
+        return hasFooter;
     }
 
 
@@ -694,10 +694,10 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
 
                 idl = new String(dataId, "UTF-8");
                 imagel=URLDecoder.decode(imagel);
-                String contactName = new String(dataName, "UTF-8");
-                contactName=URLDecoder.decode(contactName);
+                String name = new String(dataName, "UTF-8");
+                name=URLDecoder.decode(name);
                 contentData.setId(idl);
-                contentData.setName(contactName);
+                contentData.setName(name);
                 contentData.setImage(imagel);
 
                 contantList.add(contentData);
@@ -848,24 +848,24 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
             byte[] dataId=Base64.decode(jsonobjectDetailData.getString("id"),Base64.DEFAULT);
             byte[] dataName=Base64.decode(jsonobjectDetailData.getString("name"),Base64.DEFAULT);
             byte[] dataVideoId=Base64.decode(jsonobjectDetailData.getString("youtube_videoid"),Base64.DEFAULT);
-            byte[] dataLike=Base64.decode(jsonobjectDetailData.getString("link"),Base64.DEFAULT);
+            byte[] dataLink=Base64.decode(jsonobjectDetailData.getString("link"),Base64.DEFAULT);
             byte[] dataViews=Base64.decode(jsonobjectDetailData.getString("totalview"),Base64.DEFAULT);
 
-            String  images = new String(dataimage, "UTF-8");
+            String image = new String(dataimage, "UTF-8");
 
-            String titleDesc = new String(dataName, "UTF-8");
+            String name = new String(dataName, "UTF-8");
 
-            String Views = new String(dataId, "UTF-8");
-            String ratingMovie = new String(dataVideoId, "UTF-8");
-            String descriptionStr = new String(dataLike, "UTF-8");
-            String ratingS = new String(dataViews, "UTF-8");
+            String id = new String(dataId, "UTF-8");
+            String youtubeVideoId = new String(dataVideoId, "UTF-8");
+            String link = new String(dataLink, "UTF-8");
+            String totalView = new String(dataViews, "UTF-8");
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
 
             Intent intent = new Intent(getActivity(), YoutubePlayer.class);
-            intent.putExtra("videoid", ratingMovie);
+            intent.putExtra("videoid", youtubeVideoId);
             startActivity(intent);
         }catch (Exception e)
         {
@@ -1019,20 +1019,20 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
     void setVideoDetailData(String videoId)
     {
         try {
-            JSONObject jerm = new JSONObject();
-            JSONObject VideoDetailData = new JSONObject();
+            JSONObject videoMain = new JSONObject();
+            JSONObject videoChild = new JSONObject();
 
-            VideoDetailData.put("sign", sign);
-            VideoDetailData.put("salt", salt);
-            VideoDetailData.put("package", packagename);
-            VideoDetailData.put("udid", udid);
-            VideoDetailData.put("id", videoId);
-
-
-            jerm.put("getvideo", VideoDetailData);
+            videoChild.put("sign", sign);
+            videoChild.put("salt", salt);
+            videoChild.put("package", packagename);
+            videoChild.put("udid", udid);
+            videoChild.put("id", videoId);
 
 
-            keyVideoDetailData = MainActivityNew.encodeUrlData(jerm.toString());
+            videoMain.put("getvideo", videoChild);
+
+
+            keyVideoDetailData = MainActivityNew.encodeUrlData(videoMain.toString());
 
 
             startTaskGetVideoDetail();
@@ -1129,24 +1129,24 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
             byte[] dataId=Base64.decode(jsonobjectDetailData.getString("id"),Base64.DEFAULT);
             byte[] dataName=Base64.decode(jsonobjectDetailData.getString("name"),Base64.DEFAULT);
             byte[] dataVideoId=Base64.decode(jsonobjectDetailData.getString("youtube_videoid"),Base64.DEFAULT);
-            byte[] dataLike=Base64.decode(jsonobjectDetailData.getString("link"),Base64.DEFAULT);
+            byte[] dataLink=Base64.decode(jsonobjectDetailData.getString("link"),Base64.DEFAULT);
             byte[] dataViews=Base64.decode(jsonobjectDetailData.getString("totalview"),Base64.DEFAULT);
 
-            String  images = new String(dataimage, "UTF-8");
+            String image = new String(dataimage, "UTF-8");
 
-            String titleDesc = new String(dataName, "UTF-8");
+            String name = new String(dataName, "UTF-8");
 
-            String Views = new String(dataId, "UTF-8");
-            String ratingMovie = new String(dataVideoId, "UTF-8");
-            String descriptionStr = new String(dataLike, "UTF-8");
-            String ratingS = new String(dataViews, "UTF-8");
+            String id = new String(dataId, "UTF-8");
+            String youtubeVideoId = new String(dataVideoId, "UTF-8");
+            String link = new String(dataLink, "UTF-8");
+            String totalView = new String(dataViews, "UTF-8");
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
 
             Intent intent = new Intent(getActivity(), YoutubePlayer.class);
-            intent.putExtra("videoid", ratingMovie);
+            intent.putExtra("videoid", youtubeVideoId);
             startActivity(intent);
         }catch (Exception e)
         {
