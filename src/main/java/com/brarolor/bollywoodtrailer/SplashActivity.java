@@ -74,9 +74,7 @@ public class SplashActivity extends Activity {
     @SuppressLint("StaticFieldLeak")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StrictMode.ThreadPolicy policy;
-        policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         setContentView(R.layout.splashactivity);
         custom_font = Typeface.createFromAsset(getAssets(), "Helvetica.otf");
         custom_font_neue = Typeface.createFromAsset(getAssets(), "PoetsenOne.ttf");
@@ -242,8 +240,7 @@ public class SplashActivity extends Activity {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null trust managers select the platform's default certificate validation
             sslContext.init(null, null, new SecureRandom());
-            SSLSocketFactory sslFactory = sslContext.getSocketFactory();
-            return sslFactory;
+            return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException ignored) {

@@ -368,7 +368,6 @@ public class ViewAllVideoActivityNew extends AppCompatActivity implements ItemCl
                 }
             }
             for (int a = 0; videoArray != null && a < videoArray.size(); a++) {
-                MixedArray imageData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
                 MixedArray videoData = (MixedArray) videoArray.getType(a, Mixed.TYPE_ARRAY);
                 ContentData videoItem = new ContentData();
                 String videoImage = "https://img.youtube.com/vi/" + videoData.getString("vYid") + "/hqdefault.jpg";

@@ -234,7 +234,6 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
                                     recyclerView.getAdapter().notifyItemInserted(contantList.size() - 1);
                                 }
                             });
-                            boolean isFoot = contantList.get(contantList.size() - 1) instanceof Footer;
 
                                 startTaskGetNextList();
                         }
@@ -479,10 +478,8 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
                 // items are inline in "data_arr"; any other value starts a separate see-all
                 // request, one per such section.
                 if (JObjectMain.has("is_video")) {
-                    JObjectMain.getString("is_video").equalsIgnoreCase("true");
                     byte[] viewData = Base64.decode(JObjectMain.getString("view_type"), Base64.DEFAULT);
                     byte[] dataFirst = Base64.decode(JObjectMain.getString("see_more_data"), Base64.DEFAULT);
-                    new String(viewData, "UTF-8");
                     String seeMoreData = new String(dataFirst, "UTF-8");
 
                     if(seeMoreData.equalsIgnoreCase("no")) {
@@ -861,7 +858,6 @@ public class WebSeriesDetail extends AppCompatActivity implements ItemClickListe
             // and logged, so nothing is added.
             JSONObject JObjectMain = jsonArrayMain.getJSONObject(0);
             byte[] viewData = Base64.decode(JObjectMain.getString("view_type"), Base64.DEFAULT);
-            new String(viewData, "UTF-8");
             JSONArray jsonDataArray = JObjectMain.getJSONArray("content");
             setContentSeeAll(jsonDataArray,lastPage);
 

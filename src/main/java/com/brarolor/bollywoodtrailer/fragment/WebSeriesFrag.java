@@ -203,7 +203,6 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
     void  initValues()
     {
         try {
-            Bundle bundle = new Bundle();
 
             typeload= getArguments().getString("typeload");
 
@@ -344,7 +343,6 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                                 });
 
 
-                                boolean hasFooter = contantList.get(contantList.size() - 1) instanceof Footer;
                                 startTaskGetNextList();
                             }
 
@@ -680,7 +678,6 @@ public class WebSeriesFrag extends Fragment implements ItemClickListener {
                 if(jCon.has("image"))
                 {
                     byte[] dataimg = Base64.decode(jCon.getString("image"), Base64.DEFAULT);
-                    imagel="";
                     imagel= new String(dataimg,"UTF-8");
                 }else
                 {
